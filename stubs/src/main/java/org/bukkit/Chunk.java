@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API of a Spigot 1.16.5 server: only what the plugin calls.
+package org.bukkit;
+
+public interface Chunk {
+	int getX();
+
+	int getZ();
+
+	boolean load();
+
+	void setForceLoaded(boolean forced);
+
+	boolean isForceLoaded();
+}

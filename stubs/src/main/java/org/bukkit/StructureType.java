@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API of a Spigot 1.16.5 server: only what the plugin calls.
+package org.bukkit;
+
+public final class StructureType {
+	public static final StructureType STRONGHOLD = new StructureType();
+
+	private StructureType() {
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API of a Spigot 1.16.5 server: only what the plugin calls.
+package org.bukkit.potion;
+
+public enum PotionType {
+	FIRE_RESISTANCE
+}
