@@ -72,6 +72,8 @@ public class DeathListener implements Listener {
 			plr.sendTitle(Utils.chat("&4DRAGON KILLED"), Utils.chat("&6Target Wins"));  
 			plr.playSound(plr.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1, 1);
 		}
+		// The match is cleaned up first, since its cancelTasks would also cancel the reward task.
+		Utils.CleanMatch(plugin);
 		// Runs every 5 ticks and stops after 20 runs, which is 100 ticks. The 8-tick effects
 		// outlast each 5-tick gap, so they stay on until the last run.
 		rewardSchedulerID = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
@@ -90,7 +92,5 @@ public class DeathListener implements Listener {
 					plugin.getServer().getScheduler().cancelTask(rewardSchedulerID);
 			}
 		}, 0L, 5L);
-		// The match is cleaned up at once, while the reward task keeps running afterwards.
-		Utils.CleanMatch(plugin);
 	}
 }

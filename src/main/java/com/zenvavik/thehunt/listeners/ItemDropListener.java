@@ -28,8 +28,10 @@ public class ItemDropListener implements Listener {
 	public void onPlayerItemDrop(PlayerDropItemEvent event) {
 		Player player = event.getPlayer();
 		if (!Utils.isPlayerTarget(player, plugin)) return;
-		event.getItemDrop().getItemStack().getItemMeta().getDisplayName();
+		String displayName = event.getItemDrop().getItemStack().getItemMeta().getDisplayName();
 		ItemStack itemToGive = null;
+		if (displayName.equals(speeditem.getItemMeta().getDisplayName())) itemToGive = speeditem;
+		if (displayName.equals(jammeritem.getItemMeta().getDisplayName())) itemToGive = jammeritem;
         if (itemToGive == null) return;
         // Removes the dropped entity before the same amount is put back into the inventory.
         event.getItemDrop().remove();

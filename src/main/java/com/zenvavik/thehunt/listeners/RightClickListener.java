@@ -112,10 +112,11 @@ public class RightClickListener implements Listener {
         player.addPotionEffect(new PotionEffect(PotionEffectType.WEAKNESS, 2 * 50, 0));
         player.sendMessage(Utils.chat("&6Item ready again in &7" + speedBoostCooldown + "&6 seconds"));
 
-        // After the cooldown, every stack with the speed item's name gets its hidden enchant back.
-        // The lock is released only if such a stack is found.
+        // After the cooldown the lock is released, and every stack with the speed item's name gets
+        // its hidden enchant back.
         new BukkitRunnable(){
             public void run(){
+                plugin.startHunt.featherLock.remove(player.getUniqueId());
                 for(ItemStack item : player.getInventory().getContents()){
                     if(item == null){
                         continue;
@@ -125,7 +126,6 @@ public class RightClickListener implements Listener {
                         newMeta.addEnchant(Enchantment.DURABILITY, 10, true);
                         newMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
                         item.setItemMeta(newMeta);
-                        plugin.startHunt.featherLock.remove(player.getUniqueId());
                     }
                 }
             }
@@ -189,22 +189,15 @@ public class RightClickListener implements Listener {
             if(Utils.isPlayerTarget(p, plugin)){
                 continue;
             }
-            p.sendMessage(Utils.chat(plugin.prefix + "&4" + player.getDisplayName() + " used a &7Tracker Jammer&4 near &7[" + chunkX + ", ???, " + chunkZ + "]&6\nJammer disabled in " + compassJammerCooldown + " seconds."));
+            p.sendMessage(Utils.chat(plugin.prefix + "&4" + player.getDisplayName() + " used a &7Tracker Jammer&4 near &7[" + chunkX + ", ???, " + chunkZ + "]&6\nJammer disabled in " + compassJammerDuration + " seconds."));
         }
 
         // End the jam after the jammer duration and notify everyone
         new BukkitRunnable(){
             public void run(){
-                for(ItemStack item : player.getInventory().getContents()){
-                    if(item == null){
-                        continue;
-                    }
-                    if(item.getItemMeta().getDisplayName().equals(compassJamItem.getItemMeta().getDisplayName())){
-                        plugin.jamCompass = false;
-                        for(Player p : Bukkit.getOnlinePlayers()){
-                            p.sendMessage(Utils.chat(plugin.prefix + "&6Jammer disabled!"));
-                        }
-                    }
+                plugin.jamCompass = false;
+                for(Player p : Bukkit.getOnlinePlayers()){
+                    p.sendMessage(Utils.chat(plugin.prefix + "&6Jammer disabled!"));
                 }
             }
         }.runTaskLater(plugin, compassJammerDuration * 20);
@@ -212,6 +205,7 @@ public class RightClickListener implements Listener {
         // Reset the item for the user
         new BukkitRunnable(){
             public void run(){
+                plugin.startHunt.jammerLock.remove(player.getUniqueId());
                 for(ItemStack item : player.getInventory().getContents()){
                     if(item == null){
                         continue;
@@ -221,7 +215,6 @@ public class RightClickListener implements Listener {
                         newMeta.addEnchant(Enchantment.DURABILITY, 10, true);
                         newMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
                         item.setItemMeta(newMeta);
-                        plugin.startHunt.jammerLock.remove(player.getUniqueId());
                     }
                 }
             }
