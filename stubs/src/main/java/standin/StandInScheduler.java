@@ -14,7 +14,8 @@ public class StandInScheduler implements BukkitScheduler {
 	private final Logger logger;
 	private final List<Task> tasks = new ArrayList<>();
 	private int nextId = 1;
-	private long currentTick;
+	/** Set by the server at the start of each tick, before its worlds move. */
+	long currentTick;
 
 	StandInScheduler(Logger logger) {
 		this.logger = logger;
@@ -59,8 +60,8 @@ public class StandInScheduler implements BukkitScheduler {
 				task.cancelled = true;
 	}
 
+	/** Runs the tasks due at the current tick. */
 	void tick() {
-		currentTick++;
 		for (Task task : new ArrayList<>(tasks)) {
 			if (task.cancelled || task.nextRun > currentTick)
 				continue;

@@ -52,7 +52,8 @@ public class StandInServer implements Server, PluginManager, ScoreboardManager {
 	private final Map<String, StandInWorld> worlds = new LinkedHashMap<>();
 	private final List<StandInPlayer> players = new ArrayList<>();
 	final Map<UUID, StandInEntity> entities = new LinkedHashMap<>();
-	final Set<String> ops = new HashSet<>();
+	/** Names of operators, in lower case; one may be added before the player joins. */
+	public final Set<String> ops = new HashSet<>();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private final List<SimpleEntry<Listener, Method>> handlers = new ArrayList<>();
 	public final List<String> consoleMessages = new ArrayList<>();
@@ -102,6 +103,7 @@ public class StandInServer implements Server, PluginManager, ScoreboardManager {
 	}
 
 	public void tick() {
+		scheduler.currentTick++;
 		for (StandInWorld world : worlds.values())
 			world.tick();
 		scheduler.tick();
