@@ -110,7 +110,7 @@ public class StandInEntity implements Entity {
 	}
 
 	public static class Falling extends StandInEntity implements FallingBlock {
-		final Material material;
+		private final Material material;
 
 		Falling(StandInServer server, Location location, Material material) {
 			super(server, location, EntityType.FALLING_BLOCK);

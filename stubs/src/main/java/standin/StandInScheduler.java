@@ -89,11 +89,6 @@ public class StandInScheduler implements BukkitScheduler {
 			this.period = period;
 		}
 
-		@Override
-		public int getTaskId() {
-			return id;
-		}
-
 		/** An exception is logged and the other tasks run on. */
 		void run() {
 			try {

@@ -148,7 +148,7 @@ public class StandInWorld implements World {
 			EntityChangeBlockEvent event = new EntityChangeBlockEvent(falling, block, falling.getBlockData());
 			server.callEvent(event);
 			if (!event.isCancelled())
-				block.setType(falling.material);
+				event.getBlock().setType(event.getBlockData().getMaterial());
 			falling.remove();
 		}
 	}
