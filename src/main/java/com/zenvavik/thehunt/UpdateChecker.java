@@ -6,7 +6,6 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.function.Consumer;
 
-import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -25,7 +24,7 @@ public class UpdateChecker {
 
 	public void getVersion(final Consumer<String> consumer) {
 		String address = System.getProperty("thehunt.updateUrl", "https://api.spigotmc.org/legacy/update.php?resource=") + resourceId;
-		Bukkit.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
+		plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
 			try (InputStream inputStream = new URL(address).openStream(); Scanner scanner = new Scanner(inputStream)) {
 				if (scanner.hasNext()) {
 					consumer.accept(scanner.next());

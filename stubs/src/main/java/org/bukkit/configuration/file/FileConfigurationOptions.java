@@ -3,15 +3,15 @@ package org.bukkit.configuration.file;
 
 public class FileConfigurationOptions {
 	String header;
-	boolean copyHeader = true, copyDefaults;
+	boolean copyDefaults;
 
 	public FileConfigurationOptions header(String value) {
 		header = value;
 		return this;
 	}
 
+	/** The header set here is always written: there is no default file to copy one from. */
 	public FileConfigurationOptions copyHeader(boolean value) {
-		copyHeader = value;
 		return this;
 	}
 
