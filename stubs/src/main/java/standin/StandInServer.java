@@ -217,10 +217,9 @@ public class StandInServer implements Server, PluginManager, ScoreboardManager {
 				continue;
 			try {
 				handler.getValue().invoke(handler.getKey(), event);
-			} catch (InvocationTargetException e) {
-				logger.log(Level.SEVERE, "Could not pass event " + event.getClass().getSimpleName(), e.getCause());
-			} catch (IllegalAccessException e) {
-				logger.log(Level.SEVERE, "Could not pass event " + event.getClass().getSimpleName(), e);
+			} catch (ReflectiveOperationException e) {
+				logger.log(Level.SEVERE, "Could not pass event " + event.getClass().getSimpleName(),
+						e instanceof InvocationTargetException ? e.getCause() : e);
 			}
 		}
 	}
