@@ -12,13 +12,14 @@ import org.bukkit.inventory.PlayerInventory;
 
 public class StandInPlayer extends StandInEntity implements Player {
 	private final String name;
+	private String displayName;
 	private final StandInInventory inventory = new StandInInventory(36);
 	private Location compassTarget;
 	public final List<String> messages = new ArrayList<>(), titles = new ArrayList<>();
 
 	StandInPlayer(StandInServer server, String name) {
 		super(server, server.getWorld("world").getSpawnLocation(), EntityType.PLAYER);
-		this.name = name;
+		this.name = displayName = name;
 	}
 
 	@Override
@@ -28,7 +29,12 @@ public class StandInPlayer extends StandInEntity implements Player {
 
 	@Override
 	public String getDisplayName() {
-		return name;
+		return displayName;
+	}
+
+	@Override
+	public void setDisplayName(String name) {
+		displayName = name;
 	}
 
 	@Override

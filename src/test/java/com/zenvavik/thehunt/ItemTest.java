@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenvavik.thehunt.utils.Utils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +74,19 @@ class ItemTest extends HuntTest {
 	}
 
 	@Test
+	void aCrateDrawingAsManyStacksAsTheChestHoldsFillsEverySlot() {
+		plugin.item_pool.clear();
+		for (int i = 0; i < 27; i++)
+			plugin.item_pool.add(item(new ItemStack(Material.STICK), i + 1));
+		plugin.minCrateItems = 27;
+		plugin.maxCrateItems = 28;
+		StandInPlayer ann = server.join("Ann");
+		server.dispatchCommand(ann, "crate");
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> tick(195));
+		assertEquals(-1, chestAt(ann.getLocation()).getInventory().firstEmpty());
+	}
+
+	@Test
 	void aFallingCrateThatWouldDropAsAnItemStillBecomesACrate() {
 		StandInPlayer ann = server.join("Ann");
 		server.dispatchCommand(ann, "crate");
@@ -130,6 +145,10 @@ class ItemTest extends HuntTest {
 		tick(999);
 		assertFalse(plugin.jamCompass);
 		assertEquals(1, timesTold(hunter, "Jammer disabled!"));
+		tick(400);
+		target.getInventory().setItemInMainHand(Utils.getCompassJamItem());
+		rightClick(target);
+		assertTrue(plugin.jamCompass);
 	}
 
 	@Test

@@ -127,6 +127,8 @@ class MatchTest extends HuntTest {
 	@Test
 	void randomTargetIsPickedAfterTwelveRolls() {
 		StandInPlayer ann = server.join("Ann"), ben = server.join("Ben");
+		ann.setDisplayName(Utils.chat("&cAnnie"));
+		ben.setDisplayName(Utils.chat("&9Benny"));
 		server.dispatchCommand(ann, "starthunt random 60 true");
 		assertEquals("Manhunt / Picking a target...", ben.titles.get(0));
 		tick(75);
@@ -136,7 +138,7 @@ class MatchTest extends HuntTest {
 		Player picked = plugin.startHunt.pickedPlayer;
 		assertTrue(picked == ann || picked == ben);
 		assertEquals(13, ann.titles.size());
-		assertEquals(" / " + picked.getName(), ann.titles.get(12));
+		assertEquals(" / " + picked.getDisplayName(), ann.titles.get(12));
 		assertNotNull(picked.getPotionEffect(PotionEffectType.GLOWING));
 		assertEquals(1, count(picked == ann ? ben : ann, "Target Tracker"));
 	}

@@ -498,21 +498,18 @@ public class StartHunt implements CommandExecutor {
 			public void run() {
 				ArrayList<String> allPlayers = new ArrayList<String>();
 				for (Player player : Bukkit.getOnlinePlayers()) {
-					allPlayers.add(player.getDisplayName());
+					allPlayers.add(player.getName());
 				}
 				int random = new Random().nextInt(allPlayers.size());
 
 				picked = allPlayers.get(random);
 				for (Player plr : Bukkit.getOnlinePlayers()) {
-					plr.sendTitle("", "" + picked);
+					plr.sendTitle("", "" + Bukkit.getPlayerExact(picked).getDisplayName());
 					plr.playSound(plr.getLocation(),
 							Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1, 1);
 				}
 				count++;
 				if (count >= 12) {
-					// The roll stores display names but resolves them with getPlayerExact, which
-					// matches login names; a player whose display name differs from their name
-					// resolves to null and takes this error branch.
 					if (picked.isEmpty() || Bukkit.getPlayerExact(picked) == null) {
 						sender.sendMessage(Utils.chat(
 								plugin.prefix + "&4There was an error grabbing a random player. Please try again."));

@@ -117,10 +117,8 @@ public class BlockFallListener implements Listener {
 					item.setAmount(amount);
 					if (count >= crateItemAmount) break;
 					do {
-						// nextInt(size - 1) gives 0 to size-2, so a 27-slot chest draws slots
-						// 0-25. The draw repeats until it hits an empty slot or the inventory is
-						// full.
-						int randomSlot = random.nextInt(inv.getSize() - 1);
+						// The draw repeats until it hits an empty slot or the inventory is full.
+						int randomSlot = random.nextInt(inv.getSize());
 						if (inv.getItem (randomSlot) == null) { 
 							inv.setItem (randomSlot, item);
 							break;

@@ -9,6 +9,8 @@ import org.bukkit.command.CommandSender;
 public interface Player extends HumanEntity, OfflinePlayer, CommandSender {
 	String getDisplayName();
 
+	void setDisplayName(String name);
+
 	boolean isOp();
 
 	void setOp(boolean op);
