@@ -149,6 +149,13 @@ class ItemTest extends HuntTest {
 		target.getInventory().setItemInMainHand(Utils.getCompassJamItem());
 		rightClick(target);
 		assertTrue(plugin.jamCompass);
+		Utils.CleanMatch(plugin);
+		tick(2);
+		server.dispatchCommand(hunter, "starthunt Tara 600 false");
+		tick(1);
+		target.getInventory().setItemInMainHand(Utils.getCompassJamItem());
+		rightClick(target);
+		assertTrue(plugin.jamCompass);
 	}
 
 	@Test

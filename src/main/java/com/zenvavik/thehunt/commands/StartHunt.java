@@ -108,6 +108,7 @@ public class StartHunt implements CommandExecutor {
 				// 12000 ticks is dusk on the 0 to 24000 day cycle.
 				overworld.setTime(12000);
 				featherLock.clear();
+				jammerLock.clear();
 				for (Player plr : Bukkit.getOnlinePlayers()) {
 					plr.teleport(p.getLocation());
 				}
@@ -128,6 +129,7 @@ public class StartHunt implements CommandExecutor {
 				overworld.getWorldBorder().setSize(9999999);
 				overworld.setTime(12000);
 				featherLock.clear();
+				jammerLock.clear();
 				for (Player plr : Bukkit.getOnlinePlayers()) {
 					plr.teleport(p.getLocation());
 				}
