@@ -112,7 +112,7 @@ public class BlockFallListener implements Listener {
 				// equal stacks share one key.
 				for (Map.Entry<ItemStack, Integer> entry : finalItems.entrySet()) {
 					ItemStack item = entry.getKey();
-					int amount = (Integer) entry.getValue();
+					int amount = entry.getValue();
 					if (amount <= 0) continue;
 					item.setAmount(amount);
 					if (count >= crateItemAmount) break;

@@ -35,8 +35,7 @@ public class ItemDropListener implements Listener {
         if (itemToGive == null) return;
         // Removes the dropped entity before the same amount is put back into the inventory.
         event.getItemDrop().remove();
-        int amount = 1;
-        amount = event.getItemDrop().getItemStack().getAmount();
+        int amount = event.getItemDrop().getItemStack().getAmount();
         // A stack amount below 1 returns before anything is given.
         if (amount < 1) return;
         itemToGive.setAmount(amount);

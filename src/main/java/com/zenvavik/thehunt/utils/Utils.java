@@ -198,11 +198,9 @@ public class Utils {
 		if(centerOrigin == null) {
 			// Uses a random player in the overworld, then compassLocation. If neither exists, no
 			// crate spawns.
-			List<?> players = new ArrayList<Player>(Bukkit.getOnlinePlayers());
+			List<Player> players = new ArrayList<Player>(Bukkit.getOnlinePlayers());
 			Collections.shuffle(players);
-			for(Object p : players) {
-				if(!(p instanceof Player)) continue;
-				Player player = (Player)p;
+			for(Player player : players) {
 				if(player.getWorld().getEnvironment() != World.Environment.NORMAL) continue;
 				centerOrigin = player.getLocation();
 				break;
@@ -227,7 +225,7 @@ public class Utils {
 		Utils.tellAll("&6A Supply Drop has spawned at &7[" + blockSpawnLocation.toVector() + "]&6!", true, plugin, true);
 		blockSpawnLocation.getChunk().load();
 		BlockData blockData = Material.GOLD_BLOCK.createBlockData();
-		FallingBlock block = (FallingBlock) centerOrigin.getWorld().spawnFallingBlock(blockSpawnLocation, blockData);
+		FallingBlock block = centerOrigin.getWorld().spawnFallingBlock(blockSpawnLocation, blockData);
 		// The block spawns at the world's max height and is pushed upward, so its chunk is kept
 		// force-loaded while it falls.
 		block.setVelocity(new Vector(0, 1, 0));
@@ -268,7 +266,7 @@ public class Utils {
 		// Picks a point up to 500 blocks from the player on each axis, truncated to whole blocks.
 		// Y is fixed at 255.
 		Double x = (double)((int) ((minX + (maxX - minX) * random.nextDouble())));
-		Double y = (double) 255.0f;
+		Double y = 255.0;
 		Double z = (double)((int) ((minZ + (maxZ - minZ) * random.nextDouble())));
 		Location randomLocation = new Location(p.getWorld(), x, y, z);
 		p.setCompassTarget(randomLocation);
@@ -279,7 +277,7 @@ public class Utils {
 		// An amount of zero or less becomes 1.
 		if(amount <= 0) amount = 1;
 		// Matches "speed" or "jammer" in any case. Any other name returns false and gives nothing.
-		switch(itemName.toString().toLowerCase()) {
+		switch(itemName.toLowerCase()) {
 			case "speed":
 				itemToGive = getSpeedBoostItem();
 				break;
