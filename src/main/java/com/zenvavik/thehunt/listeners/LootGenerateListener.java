@@ -31,7 +31,7 @@ public class LootGenerateListener implements Listener {
 
 	public static void addLootToChest(LootGenerateEvent event) {
 		if (!(event.getInventoryHolder() instanceof Chest)) return;
-		Chest containter = (Chest) event.getInventoryHolder();
+		Chest container = (Chest) event.getInventoryHolder();
 		Collection<ItemStack> loot = event.getLoot();
 		ItemStack speeditem = Utils.getSpeedBoostItem();
 		ItemStack jammeritem = Utils.getCompassJamItem();
